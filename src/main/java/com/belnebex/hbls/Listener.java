@@ -1,0 +1,5 @@
+package com.belnebex.hbls;
+
+public interface Listener {
+	void onChanged();
+}

@@ -1,0 +1,28 @@
+/*
+ * Confirm action of a loading-screen dialog. It dismisses the dialog and enters the main screen
+ * only when checkPermission passes.
+ */
+package com.belnebex.hbls.activity;
+
+import android.app.Dialog;
+
+import com.belnebex.hbls.util.DialogActionListener;
+import com.belnebex.hbls.util.SystemUtils;
+
+class LoadingDialogListener implements DialogActionListener {
+
+    final LoadingActivity activity;
+
+    LoadingDialogListener(LoadingActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onConfirm(Dialog dialog) {
+        // On failure, the dialog stays open, so the user can confirm again after granting access.
+        if (SystemUtils.checkPermission(activity, true)) {
+            dialog.dismiss();
+            activity.startMain();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.belnebex.hbls.update;
+
+public interface SimpleCallback {
+    void call();
+}
