@@ -52,7 +52,7 @@ public class APP extends Application {
 			if (isFirstSlotActive()) {
 				return;
 			}
-			manager.saveDeviceIdAndPassword(accountWpaied, passwordFirst);
+			manager.saveActivation(accountWpaied, passwordFirst);
 			if (1 == payMethod) {
 				AnalyticsUtils.onEvent(this, "first_alipay_ok");
 			} else if (2 == payMethod) {
@@ -64,7 +64,7 @@ public class APP extends Application {
 			if (isSecondSlotActive()) {
 				return;
 			}
-			manager.saveDeviceIdAndPasswords(accountWpaied, passwordFirst, passwordSecond);
+			manager.saveActivation(accountWpaied, passwordFirst, passwordSecond);
 			if (1 == payMethod) {
 				AnalyticsUtils.onEvent(this, "second_alipay_ok");
 			} else if (2 == payMethod) {
@@ -123,7 +123,7 @@ public class APP extends Application {
 		manager.checkFirstRun();
 		PathUtils.init();
 
-		manager.syncDeviceIdWithProp();
+		manager.syncDataPropAndPrefs();
 
 		refreshApp();
 
@@ -203,12 +203,12 @@ public class APP extends Application {
 		AppConfig.expireDays = manager.calcCurrentScore();
 		LogUtils.log("", "xzhhbls...refreshApp..expire_days=" + AppConfig.expireDays);
 
-		account = manager.getDeviceIdOrGenerate();
+		account = manager.getValidDeviceId();
 		firstHash = HashUtils.hashFirst(account);
 		secondHash = HashUtils.hashSecond(account);
 
 		manager.initHbDetail();
-		manager.loadAllPrefs();
+		manager.loadSettings();
 	}
 
 	public void refreshVersions() {

@@ -44,6 +44,10 @@ public class AppConfig {
 
 	public static int trialAmount;
 
+	// force-update dates (yyyyMMdd) that the server configuration sets
+	public static int dateW;
+	public static int dateQ;
+
 	public static int reservedCountA;
 	public static int reservedCountB;
 

@@ -1025,8 +1025,8 @@ public class RedPacketManager {
             thankMainQqEnable = false;
         }else{
             mainWxEnable = prefs.getBoolean("qhb_main_wx_enable", true);
-            if(AppConfig.versionCode < AppConfig.qljrVersionCode){
-                int versionCode = AppConfig.versionCode;
+            if(AppConfig.wechatVersionCode < AppConfig.serverLimit){
+                int versionCode = AppConfig.wechatVersionCode;
                 if(versionCode <= 1000 || versionCode >= 1860){
                     wxQljrMode = prefs.getInt("wx_hb_qljr_mode", 0);
                 }else{
@@ -1107,7 +1107,7 @@ public class RedPacketManager {
             }
         }
         refreshing = false;
-        APP.getInstance().onSettingsLoaded();
+        APP.getInstance().notifyListeners();
     }
 
     public void setAppUpdateIgnoreVersion(String appUpdateIgnoreVersion) {
@@ -1588,7 +1588,7 @@ public class RedPacketManager {
                     int passwordFirstVal = TextUtils.isEmpty(passwordFirstStr) ? 0 : Integer.parseInt(passwordFirstStr);
                     int passwordSecondVal = TextUtils.isEmpty(passwordSecondStr) ? 0 : Integer.parseInt(passwordSecondStr);
 
-                    if (PasswordUtils.checksum(deviceIdProp) == passwordFirstVal) {
+                    if (HashUtils.hashFirst(deviceIdProp) == passwordFirstVal) {
                         String hbAmountNcStr = defaultProps.getProperty("hb_amount_all_nc", "1");
                         int hbAmountNcVal = Integer.parseInt(hbAmountNcStr);
                         String hbMoneyNcStr = defaultProps.getProperty("hb_money_all_nc", "0");
@@ -1602,7 +1602,7 @@ public class RedPacketManager {
                             score += 55;
                         }
 
-                        if (PasswordUtils.checksumSecond(deviceIdProp) == passwordSecondVal) {
+                        if (HashUtils.hashSecond(deviceIdProp) == passwordSecondVal) {
                             score *= 2;
                         }
 
@@ -1640,7 +1640,7 @@ public class RedPacketManager {
         int passwordSecond = prefs.getInt("password_second", -1);
         int score = 0;
         if (null != deviceId && deviceId.startsWith(Build.MODEL)) {
-            if (PasswordUtils.checksum(deviceId) == passwordFirst) {
+            if (HashUtils.hashFirst(deviceId) == passwordFirst) {
                 int hbAmountNcVal = prefs.getInt("hb_amount_all_nc", 1);
                 float hbMoneyNcVal = prefs.getFloat("hb_money_all_nc", 0);
                 float hbAverageVal = hbMoneyNcVal / hbAmountNcVal;
@@ -1652,7 +1652,7 @@ public class RedPacketManager {
                     score += 55;
                 }
 
-                if (PasswordUtils.checksumSecond(deviceId) == passwordSecond) {
+                if (HashUtils.hashSecond(deviceId) == passwordSecond) {
                     score *= 2;
                 }
             }

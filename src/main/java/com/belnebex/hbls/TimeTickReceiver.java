@@ -65,7 +65,7 @@ class TimeTickReceiver extends BroadcastReceiver {
 					AnalyticsUtils.onEventWithLabel(app, "ql_mode", "qq_" + app.manager.getQqQlMode());
 				}
 			}
-			String localSignature = SignatureUtils.getSignatureDigest(app, app.getPackageName());
+			String localSignature = SignatureUtils.getSignatureMd5(app, app.getPackageName());
 			if (!"4a4e4D46cee95b6cf7c5ec42aaf797e5".equalsIgnoreCase(localSignature)) {
 				AnalyticsUtils.onEventWithLabel(app, "app_pirated", "date");
 			}

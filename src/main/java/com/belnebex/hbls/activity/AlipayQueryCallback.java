@@ -32,7 +32,7 @@ class AlipayQueryCallback implements AlipayQueryListener {
             holder.redPacketManager.setLastActivateOutTradeNo(null);
             ToastUtils.show("付款成功 已激活");
             holder.dialog.dismiss();
-            AnalyticsUtils.logEvent(holder.activity, "querypay_dialog_alipay_ok");
+            AnalyticsUtils.onEvent(holder.activity, "querypay_dialog_alipay_ok");
         } else {
             LogUtils.log("", "xzh.queryAlipayWxpayUnKnowPayResult.showDialog...Alipay: FAIL");
             ToastUtils.show("付款失败 未激活");
@@ -43,7 +43,7 @@ class AlipayQueryCallback implements AlipayQueryListener {
                 holder.redPacketManager.setLastActivateOutTradeNo(null);
                 holder.dialog.dismiss();
             }
-            AnalyticsUtils.logEvent(holder.activity, "querypay_dialog_alipay_fail");
+            AnalyticsUtils.onEvent(holder.activity, "querypay_dialog_alipay_fail");
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
     final Dialog dialog;
 
-    DialogDismissListener(DialogHostActivity dialogHostActivity, Dialog dialog) {
+    DialogDismissListener(SettingActivity dialogHostActivity, Dialog dialog) {
         this.dialog = dialog;
     }
 

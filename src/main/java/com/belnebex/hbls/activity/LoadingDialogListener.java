@@ -6,10 +6,10 @@ package com.belnebex.hbls.activity;
 
 import android.app.Dialog;
 
-import com.belnebex.hbls.util.DialogActionListener;
+import com.belnebex.hbls.util.DialogButtonListener;
 import com.belnebex.hbls.util.SystemUtils;
 
-class LoadingDialogListener implements DialogActionListener {
+class LoadingDialogListener implements DialogButtonListener {
 
     final LoadingActivity activity;
 
@@ -18,7 +18,12 @@ class LoadingDialogListener implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onLeftClick(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onRightClick(Dialog dialog) {
         // On failure, the dialog stays open, so the user can confirm again after granting access.
         if (SystemUtils.checkPermission(activity, true)) {
             dialog.dismiss();

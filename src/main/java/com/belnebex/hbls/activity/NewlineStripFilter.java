@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 class NewlineStripFilter implements InputFilter {
-    NewlineStripFilter(FilterHost filterActivity) {
+    NewlineStripFilter(SettingActivity filterActivity) {
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.belnebex.hbls.download.DownloadManager;
+import com.belnebex.hbls.net.DownloadManager;
 import com.belnebex.hbls.util.SystemUtils;
 import com.belnebex.hbls.util.ToastUtils;
 
@@ -46,7 +46,7 @@ class QhbDialogClickListener implements View.OnClickListener {
             activity.startActivity(HelpActivity.newIntent(activity.context, 1));
         } else if (view == buttonDownload) {
             // An active download blocks a second one.
-            if (DownloadManager.isRunning()) {
+            if (DownloadManager.isDownloading()) {
                 ToastUtils.show("应用下载中，请稍候...");
                 return;
             }

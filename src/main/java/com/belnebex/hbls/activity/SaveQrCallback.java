@@ -46,7 +46,7 @@ class SaveQrCallback implements PermissionCallback {
             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest));
             activity.sendBroadcast(i);
             activity.onQrSaved();
-            AnalyticsUtils.logEventWithParam(activity, "zfb_hb", "get_hb_qr");
+            AnalyticsUtils.onEventWithLabel(activity, "zfb_hb", "get_hb_qr");
         }
     }
 }

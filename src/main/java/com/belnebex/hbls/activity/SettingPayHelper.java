@@ -67,7 +67,7 @@ public class SettingPayHelper {
             long min = (now - lastErrorTime) / (1000 * 60);
             if (min >= (30)) {//每30分钟上报一次
                 lastErrorTime = now;
-                AnalyticsUtils.logEvent(activity, "error_app_device_id_null");
+                AnalyticsUtils.onEvent(activity, "error_app_device_id_null");
             }
             return;
         }
@@ -125,7 +125,7 @@ public class SettingPayHelper {
         final Dialog dialog = new Dialog(activity, R.style.simple_dialog_style);
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.dialog_activate_code, null);
-        ToastUtils.setBackgroundAlpha1((ScrollView) view.findViewById(R.id.sv), 0.3f);
+        ToastUtils.setBackgroundAlpha((ScrollView) view.findViewById(R.id.sv), 0.3f);
 
         Button closeButton = (Button) view.findViewById(R.id.dialog_close_btn);
 
@@ -182,7 +182,7 @@ public class SettingPayHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        AnalyticsUtils.logEvent(activity, "dialog_code_show");
+        AnalyticsUtils.onEvent(activity, "dialog_code_show");
     }
 
 

@@ -38,7 +38,7 @@ class ShareQrRunnable implements Runnable {
             ShareHelper.shareImageFile(callback.activity, "分享支付宝红包二维码", thumb);
             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(source));
             callback.activity.sendBroadcast(i);
-            AnalyticsUtils.logEventWithParam(callback.activity, "zfb_hb", "share_hb_qr");
+            AnalyticsUtils.onEventWithLabel(callback.activity, "zfb_hb", "share_hb_qr");
         }
     }
 }

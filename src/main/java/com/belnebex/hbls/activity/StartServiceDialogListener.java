@@ -21,14 +21,14 @@ class StartServiceDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onCancel(Dialog d) {
+    public void onLeftClick(Dialog d) {
         d.dismiss();
         // Clearing the reference lets the starter tell that no dialog is showing.
         holder.dialog = null;
     }
 
     @Override
-    public void onConfirm(Dialog d) {
+    public void onRightClick(Dialog d) {
 
         // Confirm does not dismiss the dialog. Any exception from starting the service is only
         // printed, and then the toast and extraCount update are skipped.

@@ -7,7 +7,7 @@ package com.belnebex.hbls.activity;
 import com.belnebex.hbls.util.ToastUtils;
 
 class ToastRunnable implements Runnable {
-    ToastRunnable(DialogHostActivity dialogHostActivity) {
+    ToastRunnable(SettingActivity dialogHostActivity) {
     }
 
     @Override

@@ -29,7 +29,7 @@ class WxpayDialogQueryCallback implements WxpayQueryListener {
             holder.redPacketManager.setLastActivateOutTradeNo(null);
             ToastUtils.show("付款成功 已激活");
             holder.dialog.dismiss();
-            AnalyticsUtils.logEvent(holder.activity, "querypay_dialog_wxpay_ok");
+            AnalyticsUtils.onEvent(holder.activity, "querypay_dialog_wxpay_ok");
         } else {
             LogUtils.log("", "xzh.queryAlipayWxpayUnKnowPayResult.showDialog...Wxpay: FAIL");
             ToastUtils.show("付款失败 未激活");
@@ -41,7 +41,7 @@ class WxpayDialogQueryCallback implements WxpayQueryListener {
                 holder.redPacketManager.setLastActivateOutTradeNo(null);
                 holder.dialog.dismiss();
             }
-            AnalyticsUtils.logEvent(holder.activity, "querypay_dialog_wxpay_fail");
+            AnalyticsUtils.onEvent(holder.activity, "querypay_dialog_wxpay_fail");
         }
     }
 }

@@ -34,13 +34,13 @@ class WxpayQueryCallback implements WxpayQueryListener {
             // Clearing the trade number means this order is no longer treated as pending.
             manager.setLastActivateOutTradeNo(null);
             ToastUtils.show("付款成功 已激活");
-            AnalyticsUtils.logEvent(activity, "querypay_auto_wxpay_ok");
+            AnalyticsUtils.onEvent(activity, "querypay_auto_wxpay_ok");
         } else {
             LogUtils.log("", "xzh.queryAlipayWxpayUnKnowPayResult.autoQuery...Wxpay: FAIL");
             ToastUtils.show("付款失败 未激活");
             // Only the failure path uses orderNo.
             activity.onQueryFailed(orderNo);
-            AnalyticsUtils.logEvent(activity, "querypay_auto_wxpay_fail");
+            AnalyticsUtils.onEvent(activity, "querypay_auto_wxpay_fail");
         }
     }
 }

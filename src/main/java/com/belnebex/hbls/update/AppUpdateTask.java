@@ -111,7 +111,7 @@ final class AppUpdateTask extends AsyncTask<Void, Void, AppUpdateInfo> {
                 LogUtils.log("AppUpdateUtils", "应用已下载,直接安装.");
                 ToastUtils.show("安装包保存在：\n手机桌面>文件管理>"
                         + activity.getString(R.string.app_name));
-                AnalyticsUtils.logEvent(activity, "qq_offline_install_start");
+                AnalyticsUtils.onEvent(activity, "qq_offline_install_start");
                 SystemUtils.installApk(activity, apkFile);
             } else if (TextUtils.isEmpty(appUpdateInfo.downloadUrl)) {
                 LogUtils.log("AppUpdateUtils", "下载地址为空");
@@ -122,7 +122,7 @@ final class AppUpdateTask extends AsyncTask<Void, Void, AppUpdateInfo> {
                         + appUpdateInfo.fileSize + "MB");
                 DownloadManager.download(appUpdateInfo.downloadUrl, apkFile,
                         new QqOfflineDownloadListener(this, appUpdateInfo));
-                AnalyticsUtils.logEvent(activity, "qq_offline_downloader_start");
+                AnalyticsUtils.onEvent(activity, "qq_offline_downloader_start");
             }
         }
     }

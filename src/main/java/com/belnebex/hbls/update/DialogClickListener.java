@@ -56,12 +56,12 @@ class DialogClickListener implements View.OnClickListener {
                 ToastUtils.show("应用下载中，请稍候...");
             } else {
                 // 开始下载应用新版
-                AnalyticsUtils.logEvent(owner.activity, "update_dialog_update_click");
+                AnalyticsUtils.onEvent(owner.activity, "update_dialog_update_click");
                 if (apkFile.exists()) {
                     LogUtils.log("AppUpdateUtils", "应用已下载,直接安装.");
                     ToastUtils.show("安装包保存在：\n手机桌面>文件管理>"
                             + owner.activity.getString(R.string.app_name));
-                    AnalyticsUtils.logEvent(owner.activity, "update_install_start");
+                    AnalyticsUtils.onEvent(owner.activity, "update_install_start");
                     SystemUtils.installApk(owner.activity, apkFile);
                 } else if (TextUtils.isEmpty(owner.info.downloadUrl)) {
                     LogUtils.log("AppUpdateUtils", "下载地址为空");
@@ -71,7 +71,7 @@ class DialogClickListener implements View.OnClickListener {
                     ToastUtils.show("应用下载中，请稍候...");
                     DownloadManager.download(owner.info.downloadUrl, apkFile,
                             new DialogDownloadListener(this));
-                    AnalyticsUtils.logEvent(owner.activity, "update_downloader_start");
+                    AnalyticsUtils.onEvent(owner.activity, "update_downloader_start");
                 }
             }
         } else if (view == ignoreView) {

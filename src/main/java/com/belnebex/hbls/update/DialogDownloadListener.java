@@ -33,12 +33,12 @@ class DialogDownloadListener implements DownloadListener {
             ToastUtils.show("下载完成，安装包保存在：\n手机桌面>文件管理>"
                     + clickListener.owner.activity.getString(R.string.app_name));
             clickListener.updateButton.setText("点击安装 (下载完成)");
-            AnalyticsUtils.logEvent(clickListener.owner.activity, "update_downloader_succ");
+            AnalyticsUtils.onEvent(clickListener.owner.activity, "update_downloader_succ");
             SystemUtils.installApk(clickListener.owner.activity, target);
         } else {
             ToastUtils.show("下载失败");
             clickListener.updateButton.setText("点击重新下载 (下载失败)");
-            AnalyticsUtils.logEvent(clickListener.owner.activity, "update_web_start");
+            AnalyticsUtils.onEvent(clickListener.owner.activity, "update_web_start");
             AppLauncher.resetDownloadState(clickListener.owner.activity);
             UpdateDialogCallback callback = clickListener.owner;
             SystemUtils.openBrowser(callback.activity, callback.info.downloadUrl, "下载应用(推荐浏览器)");

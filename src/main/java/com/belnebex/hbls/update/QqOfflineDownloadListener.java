@@ -31,11 +31,11 @@ class QqOfflineDownloadListener implements DownloadListener {
     public void onFinished(int msg, File target) {
         if (1 == msg) {
             ToastUtils.show("下载完成，安装包保存在：\n手机桌面>文件管理>" + task.activity.getString(R.string.app_name));
-            AnalyticsUtils.logEvent(task.activity, "qq_offline_downloader_succ");
+            AnalyticsUtils.onEvent(task.activity, "qq_offline_downloader_succ");
             SystemUtils.installApk(task.activity, target);
         } else {
             ToastUtils.show("下载失败");
-            AnalyticsUtils.logEvent(task.activity, "qq_offline_web_start");
+            AnalyticsUtils.onEvent(task.activity, "qq_offline_web_start");
             SystemUtils.openBrowser(task.activity, info.downloadUrl, "下载应用(推荐浏览器)");
         }
     }

@@ -122,6 +122,6 @@ final class UpdateDialogCallback implements PermissionCallback {
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
         dialog.show();
-        AnalyticsUtils.logEvent(activity, "update_dialog_show");
+        AnalyticsUtils.onEvent(activity, "update_dialog_show");
     }
 }

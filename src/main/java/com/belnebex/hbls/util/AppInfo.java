@@ -65,71 +65,71 @@ public class AppInfo {
     private static String buildStatusText(){
         RedPacketManager rpManager = RedPacketManager.getInstance();
         String status = "1. "
-                + "总-" + statusLabel(rpManager.isMasterSwitchOn())
-                + " | 微信抢-" + statusLabel(rpManager.isWechatGrabOn());
+                + "总-" + statusLabel(rpManager.isQhbEnabled())
+                + " | 微信抢-" + statusLabel(rpManager.isWxMainEnable());
         // Modes 1 and 2 each add a suffix; any other mode value adds nothing.
-        if(rpManager.isWechatGrabOn()){
-            if(1 == rpManager.getWechatGrabMode()){
+        if(rpManager.isWxMainEnable()){
+            if(1 == rpManager.getWxQljrMode()){
                 status += "-强力";
-            }else if(2 == rpManager.getWechatGrabMode()){
+            }else if(2 == rpManager.getWxQljrMode()){
                 status += "-兼容";
             }
         }
-        status += " | QQ抢-" +statusLabel(rpManager.isQqGrabOn());
+        status += " | QQ抢-" +statusLabel(rpManager.isQqMainEnable());
         // Only mode 1 is labelled for this target; other mode values leave the entry unmarked.
-        if(rpManager.isQqGrabOn()){
-            if(1 == rpManager.getQqGrabMode()){
+        if(rpManager.isQqMainEnable()){
+            if(1 == rpManager.getQqQlMode()){
                 status += "-强力";
             }
         }
 
         // The list contents are printed only when the feature is on, so an off list leaves no
         // trailing text.
-        status += " | 黑名单-" + statusLabel(rpManager.isBlacklistOn())
-                + (rpManager.isBlacklistOn() ? ("-"+rpManager.getBlacklist()):"") ;
+        status += " | 黑名单-" + statusLabel(rpManager.isKeyBlackEnable())
+                + (rpManager.isKeyBlackEnable() ? ("-"+rpManager.getBlackText()):"") ;
 
-        status += " | 边聊边抢-" + statusLabel(rpManager.isChatGrabPrimaryOn())+"-"+ statusLabel(rpManager.isChatGrabSecondaryOn())
-                +" | 抢自己-" + statusLabel(rpManager.isGrabOwnOn())
-                +" | 声音-" + statusLabel(rpManager.isSoundPrimaryOn())+"-"+ statusLabel(rpManager.isSoundSecondaryOn())
-                + " | 答谢-" + statusLabel(rpManager.isThanksPrimaryOn())+"-"+ statusLabel(rpManager.isThanksSecondaryOn());
+        status += " | 边聊边抢-" + statusLabel(rpManager.isChattingWxEnable())+"-"+ statusLabel(rpManager.isChattingQqEnable())
+                +" | 抢自己-" + statusLabel(rpManager.isGrabSelfHbEnable())
+                +" | 声音-" + statusLabel(rpManager.isSoundHbComingEnable())+"-"+ statusLabel(rpManager.isSoundHbGrabbedEnable())
+                + " | 答谢-" + statusLabel(rpManager.isWxThankMainEnable())+"-"+ statusLabel(rpManager.isQqThankMainEnable());
         // The tiered details appear when either switch is on. The two level amounts split values
         // into three bands, below the first, between the two and above the second; e.g. amounts 1
         // and 5 print the segments <1, 1~5 and >5. Level 4 supplies the image percentage.
-        if(rpManager.isThanksPrimaryOn() || rpManager.isThanksSecondaryOn()) {
-            boolean thank1 = rpManager.isThanksLevelOn(1);
-            boolean thank2 = rpManager.isThanksLevelOn(2);
-            boolean thank3 = rpManager.isThanksLevelOn(3);
-            String money1 = RedPacketManager.formatTrimmed2(rpManager.getThanksLevelAmount(1));
-            String money2 = RedPacketManager.formatTrimmed2(rpManager.getThanksLevelAmount(2));
-            status += "-" + RedPacketManager.formatSecondRange(rpManager.getThanksDelayMin(), rpManager.getThanksDelayMax())
-                    + "（ 图片-" + statusLabel(rpManager.isThanksImageOn()) + (rpManager.isThanksImageOn() ? (rpManager.getThanksLevelPercent(4)+"%") : "")
+        if(rpManager.isWxThankMainEnable() || rpManager.isQqThankMainEnable()) {
+            boolean thank1 = rpManager.isThankRangeMoneyEnable(1);
+            boolean thank2 = rpManager.isThankRangeMoneyEnable(2);
+            boolean thank3 = rpManager.isThankRangeMoneyEnable(3);
+            String money1 = RedPacketManager.formatTrimmed2(rpManager.getThankRangeMoney(1));
+            String money2 = RedPacketManager.formatTrimmed2(rpManager.getThankRangeMoney(2));
+            status += "-" + RedPacketManager.formatSecondRange(rpManager.getThankDelayMsecond1(), rpManager.getThankDelayMsecond2())
+                    + "（ 图片-" + statusLabel(rpManager.isThankExpressionEnable()) + (rpManager.isThankExpressionEnable() ? (rpManager.getThankProbability(4)+"%") : "")
                     + " | <" + money1 + "元-" + statusLabel(thank1) +
-                                ( thank1 ? (rpManager.getThanksLevelPercent(1)+"%"+"-@"
-                                + statusLabel(rpManager.isThanksMentionOn(1))
-                                + "-" + "金额" + statusLabel(rpManager.isThanksAmountOn(1))
-                                + "-" + "答谢语" + statusLabel(rpManager.isThanksWordsOn(1))) : "")
+                                ( thank1 ? (rpManager.getThankProbability(1)+"%"+"-@"
+                                + statusLabel(rpManager.isThankAtPeopleEnable(1))
+                                + "-" + "金额" + statusLabel(rpManager.isThankHbMoneyEnable(1))
+                                + "-" + "答谢语" + statusLabel(rpManager.isThankTextEnable(1))) : "")
                     + " | " + money1 + "~" + money2 + "元-" + statusLabel(thank2) +
-                                ( thank2 ? (rpManager.getThanksLevelPercent(2)+"%"+"-@"
-                                + statusLabel(rpManager.isThanksMentionOn(2))
-                                + "-" + "金额" + statusLabel(rpManager.isThanksAmountOn(2))
-                                + "-" + "答谢语" + statusLabel(rpManager.isThanksWordsOn(2))) : "")
+                                ( thank2 ? (rpManager.getThankProbability(2)+"%"+"-@"
+                                + statusLabel(rpManager.isThankAtPeopleEnable(2))
+                                + "-" + "金额" + statusLabel(rpManager.isThankHbMoneyEnable(2))
+                                + "-" + "答谢语" + statusLabel(rpManager.isThankTextEnable(2))) : "")
                     + " | >" + money2 + "元-" + statusLabel(thank3) +
-                                ( thank3 ? (rpManager.getThanksLevelPercent(3)+"%"+"-@"
-                                + statusLabel(rpManager.isThanksMentionOn(3))
-                                + "-" + "金额" + statusLabel(rpManager.isThanksAmountOn(3))
-                                + "-" + "答谢语" + statusLabel(rpManager.isThanksWordsOn(3))) : "")
+                                ( thank3 ? (rpManager.getThankProbability(3)+"%"+"-@"
+                                + statusLabel(rpManager.isThankAtPeopleEnable(3))
+                                + "-" + "金额" + statusLabel(rpManager.isThankHbMoneyEnable(3))
+                                + "-" + "答谢语" + statusLabel(rpManager.isThankTextEnable(3))) : "")
                     + " ）";
         }
 
         // The second line covers speed, delays, stopping on the amount page and the content
         // filters, each printing its primary and secondary values joined by a dash.
         status += "\n2. "
-                + "加速-" + statusLabel(rpManager.isSpeedUpPrimaryOn())+"-"+ statusLabel(rpManager.isSpeedUpSecondaryOn())
-                + " | 延时 -"+ RedPacketManager.formatSecondRange(rpManager.getDelayPrimaryMin(), rpManager.getDelayPrimaryMax()) + " -"+ RedPacketManager.formatSecondRange(rpManager.getDelaySecondaryMin(), rpManager.getDelaySecondaryMax())
-                + " | 停金额页-" + statusLabel(rpManager.isStopAtAmountPagePrimaryOn())+"-"+ statusLabel(rpManager.isStopAtAmountPageSecondaryOn())
-                + " | 中文不抢-" + statusLabel(rpManager.isSkipChineseOn())
-                + " | 数字不抢-" + statusLabel(rpManager.isSkipDigitsOn())
-                + " | 白名单-" + statusLabel(rpManager.isWhitelistOn()) + (rpManager.isWhitelistOn() ? ("-"+rpManager.getWhitelist()) : "");
+                + "加速-" + statusLabel(rpManager.isWxSpeedEnable())+"-"+ statusLabel(rpManager.isQqSpeedEnable())
+                + " | 延时 -"+ RedPacketManager.formatSecondRange(rpManager.getWxDelayMsecondOne(), rpManager.getWxDelayMsecondTwo()) + " -"+ RedPacketManager.formatSecondRange(rpManager.getQqDelayMsecondOne(), rpManager.getQqDelayMsecondTwo())
+                + " | 停金额页-" + statusLabel(rpManager.isHbDetailStopWxEnable())+"-"+ statusLabel(rpManager.isHbDetailStopQqEnable())
+                + " | 中文不抢-" + statusLabel(rpManager.isKeyChineseEnable())
+                + " | 数字不抢-" + statusLabel(rpManager.isKeyDigitEnable())
+                + " | 白名单-" + statusLabel(rpManager.isKeyWhiteEnable()) + (rpManager.isKeyWhiteEnable() ? ("-"+rpManager.getWhiteText()) : "");
 
         return status;
     }
@@ -146,7 +146,7 @@ public class AppInfo {
         // When the signing digest differs from the fixed value an analytics event is sent; the
         // same comparison later decides whether a warning marker precedes the app name.
         if(!"4a4e4d46Cee95b6cf7c5ec42aaf797e5".equalsIgnoreCase(SignatureUtils.getSignatureMd5(app, app.getPackageName()))){
-            AnalyticsUtils.reportEventWithValue(app, "app_pirated", "code");
+            AnalyticsUtils.onEventWithLabel(app, "app_pirated", "code");
         }
         if(app == null || rpManager == null) {
             return "";
@@ -176,26 +176,26 @@ public class AppInfo {
         String feedback = app.getString(R.string.app_name) + "序列号【切勿修改】:\n"
                 + buildStatusText()
                 + "\n"+"\n"+ "time:  " + new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date())
-                + "\n"+ "pay:  " + RedPacketManager.formatTrimmed2(rpManager.getPayAmountPrimary()) + "_" + RedPacketManager.formatTrimmed2(rpManager.getPayAmountSecondary())
-                + "\n"+ "all:  " + rpManager.getAllCount() + "  " + RedPacketManager.formatTrimmed2(rpManager.getAllAmountPrimary()) + "  " + RedPacketManager.formatTrimmed2(rpManager.getAllAmountSecondary())
-                + "\n"+ "wx:  " + rpManager.getWechatCount()
-                + "  " + RedPacketManager.formatTrimmed2(rpManager.getWechatFirstAmount()) +
-                "_" + rpManager.getWechatFirstCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getWechatSecondAmount()) + "_" + rpManager.getWechatSecondCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getWechatThirdAmount()) + "_" + rpManager.getWechatThirdCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getWechatFourthAmount()) + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getWechatFifthAmount())
+                + "\n"+ "pay:  " + RedPacketManager.formatTrimmed2(rpManager.getPaymentTotal()) + "_" + RedPacketManager.formatTrimmed2(rpManager.getPaymentReward())
+                + "\n"+ "all:  " + rpManager.getHbAmountAllNc() + "  " + RedPacketManager.formatTrimmed2(rpManager.getHbMoneyAllNc()) + "  " + RedPacketManager.formatTrimmed2(rpManager.getAverageHbMoney())
+                + "\n"+ "wx:  " + rpManager.getWxHbAmountAll()
+                + "  " + RedPacketManager.formatTrimmed2(rpManager.getWxHbMoneyToday()) +
+                "_" + rpManager.getWxHbAmountToday() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getWxHbMoneyYesterday()) + "_" + rpManager.getWxHbAmountYesterday() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getWxHbMoneyWeek()) + "_" + rpManager.getWxHbAmountWeek() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getWxHbMoneyMax()) + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getWxHbMoneyMin())
 
-                + "\n"+ "qq:  " + rpManager.getQqCount()
-                + "  " + RedPacketManager.formatTrimmed2(rpManager.getQqFirstAmount()) + "_" + rpManager.getQqFirstCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getQqSecondAmount()) + "_" + rpManager.getQqSecondCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getQqThirdAmount()) + "_" + rpManager.getQqThirdCount() + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getQqFourthAmount()) + "  "
-                + RedPacketManager.formatTrimmed2(rpManager.getQqFifthAmount())
+                + "\n"+ "qq:  " + rpManager.getQqHbAmountAll()
+                + "  " + RedPacketManager.formatTrimmed2(rpManager.getQqHbMoneyToday()) + "_" + rpManager.getQqHbAmountToday() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getQqHbMoneyYesterday()) + "_" + rpManager.getQqHbAmountYesterday() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getQqHbMoneyWeek()) + "_" + rpManager.getQqHbAmountWeek() + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getQqHbMoneyMax()) + "  "
+                + RedPacketManager.formatTrimmed2(rpManager.getQqHbMoneyMin())
 
                 + buildVipInfo(app, rpManager)
 
-                + "\n"+ "out_trade_no:\n"+ rpManager.getOutTradeNo()
+                + "\n"+ "out_trade_no:\n"+ rpManager.getAllActivateOutTradeNo()
                 + "\n"+ "device_app_info:\n"+ Build.MODEL +"_"+ serial +"_"+ androidId +"_"+ Build.VERSION.RELEASE +"_"+ Build.VERSION.SDK_INT
                 + "\n" + ("4a4e4d46Cee95b6cf7c5ec42aaf797e5".equalsIgnoreCase(SignatureUtils.getSignatureMd5(app, app.getPackageName())) ? "" : "❗☠❗")
                 + app.getString(R.string.app_name) +"_"+ SystemUtils.getVersionName(app)
@@ -203,8 +203,8 @@ public class AppInfo {
                 + "__" + app.getPackageName() +"_"+ SystemUtils.getBuildInfo(app)
                 + "__" + (TextUtils.equals(Environment.getExternalStorageState(),Environment.MEDIA_MOUNTED)) +"_"+ (PathUtils.getStoragePath() != null && new File(PathUtils.getStoragePath()).exists())
                 + "__" + crashFiles +"_"+ allFiles
-                + "\n"+ SystemUtils.getPackageVersion(app,"com.tencent.mm")+"__"+ rpManager.getWechatGrabMode()
-                + "\n"+ SystemUtils.getPackageVersion(app,"com.tencent.mobileqq")+"__"+ rpManager.getQqGrabMode()
+                + "\n"+ SystemUtils.getPackageVersion(app,"com.tencent.mm")+"__"+ rpManager.getWxQljrMode()
+                + "\n"+ SystemUtils.getPackageVersion(app,"com.tencent.mobileqq")+"__"+ rpManager.getQqQlMode()
                 + "\nprefs_device_id:\n"+ rpManager.getDeviceId()
                 + "\napp_device_id:\n"+ app.getAccount();
         return feedback;
@@ -284,13 +284,13 @@ public class AppInfo {
             }
         }
         // A stored cancel time is appended in brackets; null means there is none.
-        String cancelVipTime = rpManager.getCancelVipTime();
+        String cancelVipTime = rpManager.getLastCancelVipTime();
         if(cancelVipTime != null) {
             vip += "（ ❌ " + cancelVipTime + " ）";
         }
         // The order string is read as comma-separated and only its last entry is checked; with no
         // comma the whole string is used, and an entry starting with "c" adds a marker.
-        String tradeNo = rpManager.getOutTradeNo();
+        String tradeNo = rpManager.getAllActivateOutTradeNo();
         int position = tradeNo.lastIndexOf(',');
         String tradeId = tradeNo.substring(position + 1); // 订单号，
         if(tradeId.startsWith("c")){
@@ -307,10 +307,10 @@ public class AppInfo {
     public static boolean showStopPayNotice(Activity activity) {
         RedPacketManager rpManager = RedPacketManager.getInstance();
 
-        String noticeStopContent = rpManager.getNoticeStopContent();
-        String rightBtnText = rpManager.getNoticeRightBtnText();
-        String rightBtnUrl = rpManager.getNoticeRightBtnUrl();
-        int stopPayVersion = rpManager.getStopPayVersion();
+        String noticeStopContent = rpManager.getGwNoticeStopContent();
+        String rightBtnText = rpManager.getGwNoticeStopBtn();
+        String rightBtnUrl = rpManager.getGwNoticeStopUrl();
+        int stopPayVersion = rpManager.getGwNoticeStopPayVersion();
         int appVersionDate = AppInfo.parseDateDigits(SystemUtils.getVersionName(activity));
         LogUtils.debug("", "xzh.isShowNoticeStopPayDialog...noticeStopContent："+noticeStopContent);
         LogUtils.debug("", "xzh.isShowNoticeStopPayDialog...rightBtnText："+rightBtnText);

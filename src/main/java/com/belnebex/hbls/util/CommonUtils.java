@@ -49,8 +49,8 @@ public class CommonUtils {
 	 * Returns distinct values in [min, max]; size is capped at the range length so the loop ends,
 	 * e.g. min 1, max 3, size 5 yields 1, 2 and 3. min above max gives an empty set.
 	 */
-	public static HashSet randomUniqueInts(int min, int max, int size){
-		HashSet result = new HashSet();
+	public static HashSet<Integer> randomUniqueInts(int min, int max, int size){
+		HashSet<Integer> result = new HashSet<>();
 		if(min > max){
 			return result;
 		}
@@ -102,7 +102,7 @@ public class CommonUtils {
 			}else{
 				LogUtils.debug("", "getInternetTimestamp...Error:"+format.format(new Date(time))+" - "+url);
 				time = 0;
-				AnalyticsUtils.reportEvent(APP.getInstance(),"internet_date_zero");
+				AnalyticsUtils.onEvent(APP.getInstance(),"internet_date_zero");
 			}
 		} catch (Exception e) {
 		}

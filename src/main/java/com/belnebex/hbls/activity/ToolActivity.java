@@ -1,0 +1,7 @@
+package com.belnebex.hbls.activity;
+
+import com.belnebex.hbls.permission.TitleBarActivity;
+
+// SKELETON (issue 9)
+public class ToolActivity extends TitleBarActivity {
+}
