@@ -1,6 +1,12 @@
 package com.belnebex.hbls.update;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
 import com.belnebex.hbls.permission.PermissionActivity;
+import com.belnebex.hbls.util.ActionCallback;
 
 // SKELETON (issue 8)
 public class AppLauncher {
@@ -32,5 +38,18 @@ public class AppLauncher {
 
     public static int getForceUpdateDate() {
         return 0;
+    }
+
+    // the update package's own listeners, handed out to the screens that use them
+    public static ActionCallback feedbackCallback(Activity activity) {
+        return new FeedbackActionCallback(activity);
+    }
+
+    public static View.OnClickListener rateListener(Activity activity) {
+        return new RateClickListener(activity);
+    }
+
+    public static View.OnClickListener dismissListener(Button dismissButton, Dialog dialog) {
+        return new DialogDismissListener(dismissButton, dialog);
     }
 }
