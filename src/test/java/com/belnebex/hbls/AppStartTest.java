@@ -1,7 +1,8 @@
 package com.belnebex.hbls;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest {
 
     @Test
-    public void initAppMarksTheAppCreated() {
-        APP app = APP.getInstance();
-        app.initApp();
-        assertTrue(app.created);
-        assertNotNull(app.getAccount());
+    public void aFirstTestLeavesItsPrefsBehind() {
+        APP.getInstance().initApp();
+        RedPacketManager.getInstance().markSignAgreeClicked();
+        assertTrue(APP.getInstance() instanceof TestAPP);
+    }
+
+    @Test
+    public void aSecondTestStartsClean() {
+        APP.getInstance().initApp();
+        assertFalse(RedPacketManager.getInstance().isSignAgreeClicked());
+        assertEquals(APP.getInstance(), RedPacketManager.getInstance().appContext);
     }
 }
