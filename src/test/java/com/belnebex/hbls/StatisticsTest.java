@@ -1,17 +1,23 @@
 package com.belnebex.hbls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.TimeZone;
+
+import pay.sdk.core.PaySandbox;
+import pay.sdk.core.alipay.AlipayClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -53,6 +59,27 @@ public class StatisticsTest {
         assertEquals(0, manager.getWxHbAmountToday());
         assertEquals(3, manager.getWxHbAmountYesterday());
         assertEquals(3, manager.getWxHbAmountWeek());
+    }
+
+    @Test
+    public void aPaidAccountIsOfferedTheRewardScreenAtTheHundredthPacket() {
+        manager.saveLastActivate(1, 23f, "t1");
+        PaySandbox.paid = true;
+        try {
+            AlipayClient.query("app", "t1", status -> {
+                if ("TRADE_SUCCESS".equals(status)) {
+                    APP.getInstance().recordPayment(1, 1);
+                }
+            });
+        } finally {
+            PaySandbox.paid = false;
+        }
+        assertTrue(APP.getInstance().isFirstSlotActive());
+        for (int i = 0; i < 100; i++) {
+            manager.recordHb(false, 0.1f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("intent_value_reward", shadowOf(APP.getInstance()).getNextStartedActivity().getStringExtra("intent_key"));
     }
 
     @Test
