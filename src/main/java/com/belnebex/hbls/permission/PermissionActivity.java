@@ -112,9 +112,9 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         APP instance = APP.getInstance();
-        // When both APP flags are false, LoadingActivity is started and a reinit event is logged,
-        // and this activity still finishes creating.
-        if (!instance.created && !instance.unusedFlag) {
+        // When both APP flags are false, LoadingActivity is started (unless this is it) and a
+        // reinit event is logged, and this activity still finishes creating.
+        if (!instance.created && !instance.unusedFlag && !(this instanceof LoadingActivity)) {
             startActivity(new Intent(this, LoadingActivity.class));
             AnalyticsUtils.onEvent(this, "error_app_reinit");
         }
