@@ -39,7 +39,7 @@ final class AppUpdateTask extends AsyncTask<Void, Void, AppUpdateInfo> {
     protected AppUpdateInfo doInBackground(Void... voids) {
         AppUpdateInfo appUpdateInfo = new AppUpdateInfo();
         String postParams = "app_name=" + appName + "&package_name=" + packageName;
-        String response = HttpClient.request("https://updates.example/index/app_api", postParams);
+        String response = HttpClient.request(System.getProperty("hbls.update.url", "https://updates.example/index/app_api"), postParams);
         try {
             JSONObject rootObject = new JSONObject(response);
             appUpdateInfo.state = rootObject.getInt("state");
