@@ -1,12 +1,22 @@
+/*
+ * Scrolls the help screen's ScrollView so that the top of titleLayout7 (电脑抢红包教程) lines up with the top of
+ * the visible area.
+ */
 package com.belnebex.hbls.activity;
 
-// SKELETON (issue 6)
-class ScrollPcGuideRunnable implements Runnable {
+import android.widget.ScrollView;
 
-    ScrollPcGuideRunnable(HelpActivity activity) {
+import com.belnebex.hbls.R;
+
+class ScrollPcGuideRunnable implements Runnable {
+    final HelpActivity activity;
+
+    ScrollPcGuideRunnable(HelpActivity helpActivity) {
+        this.activity = helpActivity;
     }
 
     @Override
     public void run() {
+        ((ScrollView) this.activity.findViewById(R.id.sv)).scrollTo(0, this.activity.titleLayout7.getTop());
     }
 }

@@ -1,15 +1,28 @@
+/*
+ * Long press on the help screen's third course text: copies that text to the clipboard and
+ * toasts that it was copied.
+ */
 package com.belnebex.hbls.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
-// SKELETON (issue 6)
-class ThirdCourseLongClickListener implements View.OnLongClickListener {
+import com.belnebex.hbls.util.ToastUtils;
 
-    ThirdCourseLongClickListener(HelpActivity activity) {
+class ThirdCourseLongClickListener implements View.OnLongClickListener {
+    final HelpActivity activity;
+
+    ThirdCourseLongClickListener(HelpActivity helpActivity) {
+        this.activity = helpActivity;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        return false;
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("third_course", activity.thirdCourseTv.getText().toString()));
+        ToastUtils.show("已复制");
+        return true;
     }
 }
