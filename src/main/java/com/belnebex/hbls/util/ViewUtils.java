@@ -2,9 +2,17 @@ package com.belnebex.hbls.util;
 
 import android.app.Activity;
 
+import com.belnebex.hbls.activity.QhbActivity;
+
 public class ViewUtils {
 
-    // SKELETON (issue 5): refreshes the main screen's switch views; null means the open main screen
+    // refreshes the main screen's switch views; null means the open (resumed) main screen
     public static void refresh(Activity activity) {
+        if (activity == null) {
+            activity = QhbActivity.resumed;
+        }
+        if (activity instanceof QhbActivity) {
+            ((QhbActivity) activity).refreshViews();
+        }
     }
 }
