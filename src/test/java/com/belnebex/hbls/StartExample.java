@@ -24,10 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+import updateserver.UpdateServer;
 
 /**
  * The README's start example, not part of the default test run: starts the app as the host does
- * (APP, then the manifest's launcher activity), prints the texts of each screen and dialog it shows
+ * (APP, then the manifest's launcher activity, with the update server stand-in), prints the texts of each screen and dialog it shows
  * and saves a PNG of each under target/start/, agrees to the consent dialog and follows the
  * activities that are started.
  */
@@ -37,22 +41,29 @@ public class StartExample {
 
     private final File out = new File("target/start");
     private int shots;
+    private final Set<Dialog> shown = new HashSet<>();
 
     @Test
     public void start() throws Exception {
         out.mkdirs();
-        // a user who grants what the app asks for
+        // a phone with its storage mounted, and a user who grants what the app asks for
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // the app's update check asks the update server stand-in on this machine
+        UpdateServer server = new UpdateServer(new File("stubs/updateserver/apps.json"), new File("stubs/updateserver/files"));
+        System.setProperty("hbls.update.url", server.start());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int step = 0; activity != null && step < 3; step++) {
             idle();
             show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing() || !shown.add(dialog)) {
+                    continue;
+                }
                 show(activity.getClass().getSimpleName() + " dialog", dialog.getWindow().getDecorView());
                 Button agree = find(dialog.getWindow().getDecorView(), "同意");
                 if (agree != null) {
@@ -69,11 +80,14 @@ public class StartExample {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+        server.stop();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
+    // lets the screens' posted and background work (the update check) finish
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(100);
         }
     }
 
