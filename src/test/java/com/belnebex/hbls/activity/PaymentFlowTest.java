@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnebex.hbls.APP;
 import com.belnebex.hbls.HashUtils;
 import com.belnebex.hbls.R;
 import com.belnebex.hbls.RedPacketManager;
+import com.belnebex.hbls.util.CustomDialog;
 import com.belnebex.hbls.util.PayDialog;
 
 import org.junit.After;
@@ -72,6 +76,14 @@ public class PaymentFlowTest {
     }
 
     @Test
+    public void stopPayNoticeShowsInsteadOfThePayDialog() {
+        manager.saveGwNoticeStop("暂停付费", "", "", 20991231);
+        a = Robolectric.setupActivity(SettingActivity.class);
+        a.normalButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+    }
+
+    @Test
     public void wxpayResultArrivesThroughTheBroadcast() {
         a = Robolectric.setupActivity(SettingActivity.class);
         choose(R.id.setting_normal_btn, R.id.pay_wxpay_btn);
@@ -111,7 +123,9 @@ public class PaymentFlowTest {
     @Test
     public void activationCodesRefuseWrongOnesActivateAndCancel() {
         a = Robolectric.setupActivity(SettingActivity.class);
-        enterCode("99999", R.id.activate_code_confirm_btn);
+        Dialog first = enterCode("99999", R.id.activate_code_confirm_btn);
+        assertEquals(app.getAccount(), ((TextView) first.findViewById(R.id.activate_code_device_id_tv)).getText().toString());
+        assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("错误"));
         assertFalse(app.isFirstSlotActive());
 
