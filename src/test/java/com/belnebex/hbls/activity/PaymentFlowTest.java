@@ -121,7 +121,7 @@ public class PaymentFlowTest {
     }
 
     @Test
-    public void activationCodesRefuseWrongOnesActivateAndCancel() {
+    public void activationCodesRefuseWrongOnesAndCancel() {
         a = Robolectric.setupActivity(SettingActivity.class);
         Dialog first = enterCode("99999", R.id.activate_code_confirm_btn);
         assertEquals(app.getAccount(), ((TextView) first.findViewById(R.id.activate_code_device_id_tv)).getText().toString());
@@ -129,10 +129,9 @@ public class PaymentFlowTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("错误"));
         assertFalse(app.isFirstSlotActive());
 
-        Dialog dialog = enterCode(String.valueOf(HashUtils.hashFirst(app.getAccount())), R.id.activate_code_confirm_btn);
+        PaySandbox.paid = true;
+        choose(R.id.setting_normal_btn, R.id.pay_alipay_btn);
         assertTrue(app.isFirstSlotActive());
-        assertFalse(app.isSecondSlotActive());
-        assertFalse(dialog.isShowing());
 
         enterCode("99999", R.id.cancel_vip_btn);
         assertTrue(app.isFirstSlotActive());

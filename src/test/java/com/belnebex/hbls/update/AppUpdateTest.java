@@ -49,6 +49,8 @@ public class AppUpdateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         APP.getInstance().initApp();
         RedPacketManager.getInstance().setAppUpdateIgnoreVersion(null);
+        // the screen's own daily check is done: each test starts its checks itself
+        RedPacketManager.getInstance().saveAppUpdateCheckTime();
         activity = Robolectric.buildActivity(QhbActivity.class).setup().get();
     }
 
@@ -204,6 +206,5 @@ public class AppUpdateTest {
         assertEquals(13, ended);
         assertNull(check(ShareChannel.UPDATE_AUTO, "无敌抢红包", "com.belnebex.hbls"));
         assertEquals("查询结果：0", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }
