@@ -32,7 +32,6 @@ public class LoadingScreenTest {
 
     @Before
     public void firstStart() {
-        RedPacketManager.getInstance().clearAllPrefs();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import pay.sdk.core.PaySandbox;
@@ -42,13 +41,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // the manager is a singleton: give each test one bound to this test's APP
-        Field f = RedPacketManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Field m = APP.class.getDeclaredField("manager");
-        m.setAccessible(true);
-        m.set(APP.getInstance(), RedPacketManager.getInstance());
         QhbActivity.resumed = null;
         APP.getInstance().initApp();
         mgr = RedPacketManager.getInstance();

@@ -39,7 +39,6 @@ public class PaymentFlowTest {
 
     @Before
     public void setUp() {
-        RedPacketManager.getInstance().clearAllPrefs();
         app = APP.getInstance();
         app.initApp();
         manager = RedPacketManager.getInstance();

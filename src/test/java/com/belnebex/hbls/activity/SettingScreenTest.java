@@ -29,7 +29,6 @@ public class SettingScreenTest {
 
     @Before
     public void setUp() {
-        RedPacketManager.getInstance().clearAllPrefs();
         app = APP.getInstance();
         app.initApp();
         manager = RedPacketManager.getInstance();
