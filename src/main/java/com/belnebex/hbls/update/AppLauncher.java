@@ -2,10 +2,8 @@ package com.belnebex.hbls.update;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.Button;
 
 import com.belnebex.hbls.AppConfig;
 import com.belnebex.hbls.net.DownloadManager;
@@ -84,9 +82,5 @@ public class AppLauncher {
 
     public static View.OnClickListener rateListener(Activity activity) {
         return new RateClickListener(activity);
-    }
-
-    public static View.OnClickListener dismissListener(Button dismissButton, Dialog dialog) {
-        return new DialogDismissListener(dismissButton, dialog);
     }
 }
