@@ -10,9 +10,4 @@ public class NoticeText {
     public NoticeText(String text) {
         this.text = text;
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

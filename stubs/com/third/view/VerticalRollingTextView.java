@@ -21,10 +21,6 @@ public class VerticalRollingTextView extends TextView implements View.OnClickLis
     private int position;
     private OnItemClickListener listener;
 
-    public VerticalRollingTextView(Context context) {
-        this(context, null);
-    }
-
     public VerticalRollingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);
@@ -40,10 +36,6 @@ public class VerticalRollingTextView extends TextView implements View.OnClickLis
 
     public void setOnItemClickListener(OnItemClickListener l) {
         listener = l;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     private void show() {

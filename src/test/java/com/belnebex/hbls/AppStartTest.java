@@ -29,9 +29,12 @@ public class AppStartTest {
     @Test
     public void initAppPreparesTheAppAndCleanupUndoesIt() {
         APP app = APP.getInstance();
+        final int[] calls = {0};
+        app.addListener(() -> calls[0]++);
         assertFalse(app.created);
         app.initApp();
         assertTrue(app.created);
+        assertEquals(1, calls[0]);
         assertTrue(RedPacketManager.getInstance().getAppFirstRunTime() > 0);
         assertTrue(new File(PathUtils.getDownloadDir()).isDirectory());
         assertTrue(app.getAccount().endsWith(RedPacketManager.dateFormat.format(new java.util.Date())));
@@ -52,13 +55,5 @@ public class AppStartTest {
         assertEquals("server@example.com", AppConfig.feedbackEmail);
         assertEquals(5, AppConfig.trialAmount);
         assertEquals(40, AppConfig.profitShare[1]);
-    }
-
-    @Test
-    public void loadedSettingsReachTheListeners() {
-        final int[] calls = {0};
-        APP.getInstance().addListener(() -> calls[0]++);
-        APP.getInstance().initApp();
-        assertEquals(1, calls[0]);
     }
 }

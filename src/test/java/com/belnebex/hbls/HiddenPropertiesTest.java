@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Properties;
 
@@ -49,8 +50,9 @@ public class HiddenPropertiesTest {
     @Test
     public void aFileWithoutAMatchingPasswordScoresNothing() {
         Properties props = new Properties();
-        props.setProperty("device_id", "M_1_2_20260101");
+        props.setProperty("device_id", "M_1_2_" + RedPacketManager.dateFormat.format(new java.util.Date()));
         props.setProperty("password_first", "1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String base = Environment.getExternalStorageDirectory().getPath();
         APP app = APP.getInstance();
         PropUtils.saveProperties(props, base + app.getString(R.string.ddqhb_hide_dir) + app.getString(R.string.ddqhb_properties));

@@ -8,16 +8,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belnebex.hbls.activity.SettingActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.TimeZone;
 
 import pay.sdk.core.PaySandbox;
-import pay.sdk.core.alipay.AlipayClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -63,14 +66,11 @@ public class StatisticsTest {
 
     @Test
     public void aPaidAccountIsOfferedTheRewardScreenAtTheHundredthPacket() {
-        manager.saveLastActivate(1, 23f, "t1");
         PaySandbox.paid = true;
         try {
-            AlipayClient.query("app", "t1", status -> {
-                if ("TRADE_SUCCESS".equals(status)) {
-                    APP.getInstance().recordPayment(1, 1);
-                }
-            });
+            SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+            a.findViewById(R.id.setting_normal_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay_btn).performClick();
         } finally {
             PaySandbox.paid = false;
         }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.belnebex.hbls.AppConfig;
-import com.belnebex.hbls.R;
 import com.belnebex.hbls.RedPacketManager;
 import com.belnebex.hbls.util.DialogButtonListener;
 import com.belnebex.hbls.util.ToastUtils;
@@ -35,7 +34,7 @@ class RewardDialogListener implements DialogButtonListener, AlipayQueryListener 
     @Override
     public void onRightClick(Dialog d) {
         dialog = d;
-        AlipayClient.pay(activity, activity.getString(R.string.xzc_alipay_appid),
+        AlipayClient.pay(activity, PayDialogCallback.getAlipayAppId(),
                 AppConfig.payTradeTitlePrefix + System.currentTimeMillis(), REWARD_FEE, "打赏", this);
     }
 

@@ -61,7 +61,7 @@ public class AppLauncher {
         return false;
     }
 
-    // 下载失败后, 结束残留的下载以便重新下载
+    // 下载失败后调用: 此时 DownloadManager 已清除下载状态, 这里只置取消标记 (下次下载开始时复位)
     public static void resetDownloadState(PermissionActivity activity) {
         DownloadManager.cancel();
     }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 解析更新信息中 "json=" 之后的服务器配置, 存入偏好设置 (AppConfig.loadConfig 读取)
+ * 解析更新信息中 "json=" 之后的服务器配置, 存入偏好设置 (AppConfig.loadConfig 读取);
+ * 强制升级日期 date_w/date_q 只存入 AppConfig.dateW/dateQ, 不存偏好设置
  */
 class UpdateInfoParser {
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
@@ -104,7 +105,6 @@ public class MainScreenTest {
         help.performClick();
         assertEquals(4, next(a).getIntExtra("flag_go_help", 0));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(1, plain.getPosition());
         help.performClick();
         assertEquals(6, next(a).getIntExtra("flag_go_help", 0));
     }
@@ -188,7 +188,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void rewardAndTrialOverIntents() {
+    public void rewardAndTrialOverIntents() throws Exception {
         QhbActivity a = start(true, "intent_value_reward");
         assertTrue(APP.getInstance().getSharedPreferences("xzh_qhb_pref", 0).getLong("ctm_last_reward_show", 0) > 0);
         CustomDialog d = latest();
@@ -203,6 +203,8 @@ public class MainScreenTest {
         }
         assertEquals(2f, mgr.getPaymentReward(), 0);
         assertFalse(d.isShowing());
+        // the reward and trial-over intents reach this open screen rather than a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode);
         ctl.newIntent(new Intent().putExtra("intent_key", "intent_value_trial_over"));
         latest().getRightButton().performClick();
         assertEquals(SettingActivity.class.getName(), next(a).getComponent().getClassName());

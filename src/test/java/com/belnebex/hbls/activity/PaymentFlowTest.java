@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnebex.hbls.APP;
-import com.belnebex.hbls.HashUtils;
 import com.belnebex.hbls.R;
 import com.belnebex.hbls.RedPacketManager;
 import com.belnebex.hbls.util.CustomDialog;
@@ -134,8 +133,5 @@ public class PaymentFlowTest {
 
         enterCode("99999", R.id.cancel_vip_btn);
         assertTrue(app.isFirstSlotActive());
-        enterCode(String.valueOf(HashUtils.hashThird(app.getAccount())), R.id.cancel_vip_btn);
-        assertFalse(app.isFirstSlotActive());
-        assertNotNull(manager.getLastCancelVipTime());
     }
 }

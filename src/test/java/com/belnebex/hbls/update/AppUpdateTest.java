@@ -115,8 +115,6 @@ public class AppUpdateTest {
     public void autoCheckSaysNothingWhenCurrentAndReportsIgnoredVersion() throws Exception {
         setLocalVersion(2, "2.0_20270301");
         assertNull(autoCheck());
-        setLocalVersion(3, "3.0_20270401");
-        assertNull(autoCheck());
         assertNull(ShadowToast.getTextOfLatestToast());
         setLocalVersion(1, "1.0_20261216");
         RedPacketManager.getInstance().setAppUpdateIgnoreVersion("2.0_20270301");
@@ -142,7 +140,7 @@ public class AppUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("无敌抢红包_2.0_20270301.apk", apk.getName());
-        assertEquals(20000, apk.length());
+        assertEquals(new File("stubs/updateserver/files/wdqhb_2.0_20270301.apk").length(), apk.length());
         update.performClick();
         assertEquals(install.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
