@@ -1,11 +1,14 @@
 package com.belnebex.hbls;
 
+import com.belnebex.hbls.update.AppLauncher;
+
 import java.lang.reflect.Field;
 
 /**
  * Robolectric's application for the tests (found by its name beside APP): every test gets a new
  * application, so the RedPacketManager singleton of the previous test, which holds that test's
- * context and prefs, is dropped first, as a new process would.
+ * context and prefs, is dropped first, as is an update check that the previous test left running,
+ * as a new process would.
  */
 public class TestAPP extends APP {
 
@@ -18,6 +21,7 @@ public class TestAPP extends APP {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        AppLauncher.reset();
         super.onCreate();
     }
 }
