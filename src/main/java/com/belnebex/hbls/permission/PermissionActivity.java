@@ -126,9 +126,10 @@ public class PermissionActivity extends Activity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
-        // Other request codes and empty result arrays, which the system delivers for an
-        // interrupted request, are ignored, and no callback fires for them.
-        if (1 == requestCode && grantResults.length > 0) {
+        // Other request codes, empty result arrays, which the system delivers for an
+        // interrupted request, and a result that reaches a recreated screen, which holds no
+        // request, are ignored, and no callback fires for them.
+        if (1 == requestCode && grantResults.length > 0 && this.callback != null) {
             List deniedList = new ArrayList();
             int neverAsk = 0;
             for (int i = 0; i < grantResults.length; i++) {

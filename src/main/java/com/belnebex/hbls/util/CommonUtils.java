@@ -25,7 +25,8 @@ public class CommonUtils {
 	
 	/**
 	 * Puts the separator between values and none after the last, e.g. [1,2,3] with "," gives
-	 * "1,2,3"; null or empty input gives an empty string.
+	 * "1,2,3"; a null or empty separator runs the values together; null or empty input gives an
+	 * empty string.
 	 */
 	public static String joinInts(int[] arr, String joinStr) {
 		StringBuffer sb = new StringBuffer();
@@ -33,14 +34,12 @@ public class CommonUtils {
 		if ((arr == null) || ((len = arr.length) == 0))
 			return sb.toString();
 		if (TextUtils.isEmpty(joinStr))
-			;
-		else {
-			for (int i = 0; i < len; i++) {
-				if (i == len - 1)
-					sb.append(arr[i]);
-				else
-					sb.append(arr[i] + joinStr);
-			}
+			joinStr = "";
+		for (int i = 0; i < len; i++) {
+			if (i == len - 1)
+				sb.append(arr[i]);
+			else
+				sb.append(arr[i] + joinStr);
 		}
 		return sb.toString();
 	}
@@ -172,14 +171,12 @@ public class CommonUtils {
 		if ((list == null) || ((len = list.size()) == 0))
 			return sb.toString();
 		if (TextUtils.isEmpty(joinStr))
-			;
-		else {
-			for (int i = 0; i < len; i++) {
-				if (i == len - 1)
-					sb.append((String) list.get(i));
-				else
-					sb.append((String) list.get(i) + joinStr);
-			}
+			joinStr = "";
+		for (int i = 0; i < len; i++) {
+			if (i == len - 1)
+				sb.append((String) list.get(i));
+			else
+				sb.append((String) list.get(i) + joinStr);
 		}
 		return sb.toString();
 	}

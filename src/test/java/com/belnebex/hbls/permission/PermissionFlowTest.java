@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,17 @@ public class PermissionFlowTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, lastStarted().getAction());
         assertTrue(activity.isFinishing());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void answerAfterTheScreenIsRecreatedIsIgnored() {
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        controller.get().requestPermissions(PERMS, TEXTS, callback);
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(1, PERMS, new int[]{0, 0});
+
+        assertTrue(results.isEmpty());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
