@@ -1,7 +1,7 @@
 /*
  * Handles the dialog shown when permissions stay denied in retry mode. Both buttons finish
- * PermissionActivity, the right one after calling SystemUtils.i with the package name, and neither
- * reports a result to the callback.
+ * PermissionActivity, the right one after calling SystemUtils.openAppDetailSettings with the
+ * package name, and neither reports a result to the callback.
  */
 package com.belnebex.hbls.permission;
 
@@ -25,7 +25,7 @@ class ExitAppListener implements DialogButtonListener {
 
     @Override
     public void onRightClick(Dialog dialog) {
-        SystemUtils.i(this.activity, this.activity.getPackageName());
+        SystemUtils.openAppDetailSettings(this.activity, this.activity.getPackageName());
         dialog.dismiss();
         this.activity.finish();
     }

@@ -10,6 +10,7 @@ package com.belnebex.hbls.permission;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -26,7 +27,6 @@ import com.belnebex.hbls.util.LogUtils;
 import com.belnebex.hbls.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class PermissionActivity extends Activity {
@@ -57,23 +57,13 @@ public class PermissionActivity extends Activity {
         this.permissionMessages = messages;
         this.retryOnDeny = retry;
         this.callback = permissionCallback;
-        List list = new ArrayList();
-        for (String str : perms) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("dev.requestPermissions....");
-                sb.append(str);
-                sb.append(": ");
-                sb.append('✖');
-                LogUtils.debug("requestPermissions", sb.toString());
-                list.add(str);
+        List<String> list = new ArrayList<>();
+        for (String permission : perms) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                LogUtils.debug("requestPermissions", "dev.requestPermissions...." + permission + ": " + '✖');
+                list.add(permission);
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("dev.requestPermissions....");
-                sb2.append(str);
-                sb2.append(": ");
-                sb2.append('√');
-                LogUtils.debug("requestPermissions", sb2.toString());
+                LogUtils.debug("requestPermissions", "dev.requestPermissions...." + permission + ": " + '√');
             }
         }
         // When everything is already granted, the callback fires at once with true and no system
@@ -82,7 +72,7 @@ public class PermissionActivity extends Activity {
             this.callback.onResult(true);
         } else {
             // Request code 1 must match the check at the top of onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, (String[]) list.toArray(new String[list.size()]), 1);
+            ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), 1);
         }
     }
 
@@ -111,10 +101,10 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        APP instance = APP.getInstance();
+        APP app = APP.getInstance();
         // When both APP flags are false, LoadingActivity is started (unless this is it) and a
         // reinit event is logged, and this activity still finishes creating.
-        if (!instance.created && !instance.unusedFlag && !(this instanceof LoadingActivity)) {
+        if (!app.created && !app.unusedFlag && !(this instanceof LoadingActivity)) {
             startActivity(new Intent(this, LoadingActivity.class));
             AnalyticsUtils.onEvent(this, "error_app_reinit");
         }
@@ -130,23 +120,17 @@ public class PermissionActivity extends Activity {
         // interrupted request, and a result that reaches a recreated screen, which holds no
         // request, are ignored, and no callback fires for them.
         if (1 == requestCode && grantResults.length > 0 && this.callback != null) {
-            List deniedList = new ArrayList();
-            int neverAsk = 0;
+            List<String> deniedList = new ArrayList<>();
+            boolean neverAsk = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     deniedList.add(requestedPermissions[i]);
                     // A false rationale flag right after a denial means the user chose not to be
                     // asked again.
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, requestedPermissions[i]);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("dev.requestPermissions....");
-                    sb.append(requestedPermissions[i]);
-                    sb.append("  isNeverAsks:");
-                    sb.append(!showRationale);
-                    LogUtils.debug("requestPermissions", sb.toString());
+                    LogUtils.debug("requestPermissions", "dev.requestPermissions...." + requestedPermissions[i] + "  isNeverAsks:" + !showRationale);
                     if (!showRationale) {
-                        neverAsk = 1;
+                        neverAsk = true;
                     }
                 }
             }
@@ -157,56 +141,37 @@ public class PermissionActivity extends Activity {
             // The message lists the text of each denied permission on its own line. For example,
             // with permissions {A, B}, messages {mA, mB} and only B denied, the result is the
             // heading followed by "\nmB".
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("【请允许以下权限】");
-            Iterator it = deniedList.iterator();
-            while (it.hasNext()) {
-                String permission = (String) it.next();
-                int j = 0;
-                while (true) {
-                    String[] allPermissions = this.permissions;
-                    if (j >= allPermissions.length) {
-                        break;
+            StringBuilder message = new StringBuilder();
+            message.append("【请允许以下权限】");
+            for (String permission : deniedList) {
+                for (int j = 0; j < this.permissions.length; j++) {
+                    if (TextUtils.equals(permission, this.permissions[j])) {
+                        message.append("\n").append(this.permissionMessages[j]);
                     }
-                    if (TextUtils.equals(permission, allPermissions[j])) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("\n");
-                        sb3.append(this.permissionMessages[j]);
-                        sb2.append(sb3.toString());
-                    }
-                    j++;
                 }
             }
             if (!this.retryOnDeny) {
                 // Without retry, a plain denial is reported right away as a toast and false.
-                if (neverAsk == 0) {
-                    ToastUtils.show(sb2.toString());
+                if (!neverAsk) {
+                    ToastUtils.show(message.toString());
                     this.callback.onResult(false);
                     return;
                 }
                 // A never-ask denial gets a dialog instead, and PermissionRetryListener delivers
                 // the result later from its left button.
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(sb2.toString());
-                sb4.append("\n");
-                sb4.append(getString(R.string.please_allow_permission_notice));
-                CustomDialog customDialog = new CustomDialog(this, sb4.toString(), "取消", "去设置", new PermissionRetryListener(this, deniedList));
+                CustomDialog customDialog = new CustomDialog(this, message + "\n" + getString(R.string.please_allow_permission_notice), "取消", "去设置", new PermissionRetryListener(this, deniedList));
                 customDialog.getMessageView().setGravity(Gravity.LEFT);
                 // The dialog is not cancelable, so the back key cannot bypass its buttons.
                 customDialog.setCancelable(false);
                 customDialog.show();
-            } else if (neverAsk == 0) {
+            } else if (!neverAsk) {
                 // Repeats the whole original request, and permissions already granted are filtered
                 // out again there.
                 requestPermissionsUntilGranted(this.permissions, this.permissionMessages, this.callback);
             } else {
                 // With retry and a never-ask denial, only settings or exit remain, and the
                 // callback is never called.
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append(sb2.toString());
-                sb5.append("\n");
-                sb5.append(getString(R.string.please_allow_permission_notice));
-                CustomDialog customDialog2 = new CustomDialog(this, sb5.toString(), "退出", "去设置", new ExitAppListener(this));
+                CustomDialog customDialog2 = new CustomDialog(this, message + "\n" + getString(R.string.please_allow_permission_notice), "退出", "去设置", new ExitAppListener(this));
                 customDialog2.getMessageView().setGravity(Gravity.LEFT);
                 customDialog2.setCancelable(false);
                 customDialog2.show();

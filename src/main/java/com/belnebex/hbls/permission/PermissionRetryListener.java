@@ -1,11 +1,12 @@
 /*
- * Handles the dialog shown after a "don't ask again" denial. The right button calls SystemUtils.i
- * with the package name and relabels the left button, and the left button closes the dialog and
- * rechecks the permissions.
+ * Handles the dialog shown after a "don't ask again" denial. The right button calls
+ * SystemUtils.openAppDetailSettings with the package name and relabels the left button, and the
+ * left button closes the dialog and rechecks the permissions.
  */
 package com.belnebex.hbls.permission;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
@@ -16,14 +17,13 @@ import com.belnebex.hbls.util.DialogButtonListener;
 import com.belnebex.hbls.util.SystemUtils;
 import com.belnebex.hbls.util.ToastUtils;
 
-import java.util.Iterator;
 import java.util.List;
 
 class PermissionRetryListener implements DialogButtonListener {
     final PermissionActivity owner;
-    final List permissions;
+    final List<String> permissions;
 
-    PermissionRetryListener(PermissionActivity permissionActivity, List list) {
+    PermissionRetryListener(PermissionActivity permissionActivity, List<String> list) {
         this.owner = permissionActivity;
         this.permissions = list;
     }
@@ -31,17 +31,12 @@ class PermissionRetryListener implements DialogButtonListener {
     @Override
     public void onLeftClick(Dialog dialog) {
         dialog.dismiss();
-        Iterator it = this.permissions.iterator();
         boolean allGranted = true;
-        while (true) {
-            if (it.hasNext()) {
-                // 0 is PERMISSION_GRANTED, and the loop stops at the first permission still not
-                // granted, so a single refusal makes the result false.
-                if (ContextCompat.checkSelfPermission(this.owner, (String) it.next()) != 0) {
-                    allGranted = false;
-                    break;
-                }
-            } else {
+        for (String permission : this.permissions) {
+            // The loop stops at the first permission still not granted, so a single refusal makes
+            // the result false.
+            if (ContextCompat.checkSelfPermission(this.owner, permission) != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
                 break;
             }
         }
@@ -51,7 +46,7 @@ class PermissionRetryListener implements DialogButtonListener {
 
     @Override
     public void onRightClick(Dialog dialog) {
-        SystemUtils.i(this.owner, this.owner.getPackageName());
+        SystemUtils.openAppDetailSettings(this.owner, this.owner.getPackageName());
         // The dialog stays open, and the blue "return" label lets the user come back and trigger
         // the recheck.
         Button button = ((CustomDialog) dialog).getLeftButton();

@@ -131,11 +131,6 @@ public class SystemUtils {
         start(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)));
     }
 
-    // opens the app's own settings page, where its permissions are switched on
-    public static void i(Activity activity, String pkg) {
-        openAppDetailSettings(activity, pkg);
-    }
-
     private static void start(Activity activity, Intent intent) {
         try {
             activity.startActivity(intent);
