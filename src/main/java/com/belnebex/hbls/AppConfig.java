@@ -73,7 +73,7 @@ public class AppConfig {
 	}
 
 	public static int extraCount = 0;
-	public static int serverLimit = Integer.MAX_VALUE;
+	public static int wxQlVersionCode = Integer.MAX_VALUE;
 
 	public static void loadConfig(Context context) {
 
@@ -176,7 +176,7 @@ public class AppConfig {
 
 		// override json config
 		RedPacketManager manager = RedPacketManager.getInstance();
-		serverLimit = manager.getWxQlVersionCode();
+		wxQlVersionCode = manager.getWxQlVersionCode();
 		{
 			String group = manager.getFeedbackGroup();
 			LogUtils.log("", "JsonServerCfg Prefs group:" + group);

@@ -390,9 +390,9 @@ public class RedPacketManager {
     public String getGwNoticeContent() {
         return prefs.getString("gw_notice_content", null);
     }
-    public void saveGwNotice(String titile,String content) {
+    public void saveGwNotice(String title,String content) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("gw_notice_title",titile);
+        editor.putString("gw_notice_title",title);
         editor.putString("gw_notice_content",content);
         editor.commit();
     }
@@ -850,9 +850,7 @@ public class RedPacketManager {
         if(soundCloseAutoEnable){
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if(soundCloseTime1 > hour || hour >= soundCloseTime2){
-                int time2 = soundCloseTime2;
-                int time1 = soundCloseTime1;
-                if(time2 >= time1 || hour < time1 && hour >= time2){
+                if(soundCloseTime2 >= soundCloseTime1 || hour < soundCloseTime1 && hour >= soundCloseTime2){
                     setSoundHbComingEnable(true);
                     return;
                 }
@@ -1025,7 +1023,7 @@ public class RedPacketManager {
             thankMainQqEnable = false;
         }else{
             mainWxEnable = prefs.getBoolean("qhb_main_wx_enable", true);
-            if(AppConfig.wechatVersionCode < AppConfig.serverLimit){
+            if(AppConfig.wechatVersionCode < AppConfig.wxQlVersionCode){
                 int versionCode = AppConfig.wechatVersionCode;
                 if(versionCode <= 1000 || versionCode >= 1860){
                     wxQljrMode = prefs.getInt("wx_hb_qljr_mode", 0);
@@ -1270,8 +1268,8 @@ public class RedPacketManager {
         long lastInitTime = prefs.getLong("ctm_last_init_hb_detail", currentTime);
 
         int tzOffset = TimeZone.getDefault().getRawOffset();
-        int dayCurInit = (int)((currentTime + (long)tzOffset)/1000/3600/24);//distance to THU
-        int dayLastInit = (int)((lastInitTime + (long)tzOffset)/1000/3600/24);//distance to THU
+        int dayCurInit = (int)((currentTime + tzOffset)/1000/3600/24);//distance to THU
+        int dayLastInit = (int)((lastInitTime + tzOffset)/1000/3600/24);//distance to THU
         LogUtils.log("","xzh.datetime.initHbDetail...dayCurInit:"+dayCurInit+" dayLastInit:"+dayLastInit);
         int numOfZero = dayCurInit-dayLastInit;
         for(int i=0;i<numOfZero;i++){
@@ -1393,7 +1391,7 @@ public class RedPacketManager {
         editor.putInt("hb_amount_all_nc", hbAmountAllNc);
         editor.putFloat("hb_money_all_nc", hbMoneyAllNc);
 
-        int dayTag0 = (int)(((System.currentTimeMillis() + (long)TimeZone.getDefault().getRawOffset())/1000/3600/24)%7);
+        int dayTag0 = (int)(((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset())/1000/3600/24)%7);
 
         if(isQQ){
             editor.putInt("qq_hb_amount_"+dayTag0,qqHbAmountToday);
@@ -1730,9 +1728,9 @@ public class RedPacketManager {
     public static String formatSecondRange(int min, int max) {
         String secondRangeStr;
         if(min == max) {
-            secondRangeStr = " " + formatTrimmed2((float)((double)Math.min(min,max) / 1000.0)) + " 秒";
+            secondRangeStr = " " + formatTrimmed2((float)(Math.min(min,max) / 1000.0)) + " 秒";
         }else {
-            secondRangeStr = " " + formatTrimmed2((float)((double)Math.min(min,max) / 1000.0)) + "~" + formatTrimmed2((float)((double)Math.max(min,max) / 1000.0)) + " 秒";
+            secondRangeStr = " " + formatTrimmed2((float)(Math.min(min,max) / 1000.0)) + "~" + formatTrimmed2((float)(Math.max(min,max) / 1000.0)) + " 秒";
         }
         return secondRangeStr;
     }

@@ -21,15 +21,15 @@ class DialogDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(int number) {
-        clickListener.updateButton.setText("下载进度：" + number + "%");
+    public void onProgress(int percent) {
+        clickListener.updateButton.setText("下载进度：" + percent + "%");
     }
 
     @Override
-    public void onFinished(int msg, File target) {
-        if (0 == msg) {
+    public void onFinished(int result, File target) {
+        if (0 == result) {
             ToastUtils.show("下载已取消");
-        } else if (1 == msg) {
+        } else if (1 == result) {
             ToastUtils.show("下载完成，安装包保存在：\n手机桌面>文件管理>"
                     + clickListener.owner.activity.getString(R.string.app_name));
             clickListener.updateButton.setText("点击安装 (下载完成)");

@@ -23,13 +23,13 @@ class QqOfflineDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(int number) {
-        ToastUtils.show("下载进度：" + number + "%");
+    public void onProgress(int percent) {
+        ToastUtils.show("下载进度：" + percent + "%");
     }
 
     @Override
-    public void onFinished(int msg, File target) {
-        if (1 == msg) {
+    public void onFinished(int result, File target) {
+        if (1 == result) {
             ToastUtils.show("下载完成，安装包保存在：\n手机桌面>文件管理>" + task.activity.getString(R.string.app_name));
             AnalyticsUtils.onEvent(task.activity, "qq_offline_downloader_succ");
             SystemUtils.installApk(task.activity, target);

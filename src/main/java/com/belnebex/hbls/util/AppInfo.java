@@ -53,8 +53,7 @@ public class AppInfo {
     public static File createImageFile( String suffix) {
         // 创建图片文件名路径
         String dateImage = new SimpleDateFormat("yyyyMM").format(new Date());
-        String img_file =  SystemUtils.getPictureDir() + "/IMG_" + dateImage + "_" + APP.getInstance().getString(R.string.app_name) + "_" + suffix;
-        return new File(img_file);
+        return new File(SystemUtils.getPictureDir() + "/IMG_" + dateImage + "_" + APP.getInstance().getString(R.string.app_name) + "_" + suffix);
     }
 
     /**
@@ -173,7 +172,7 @@ public class AppInfo {
 
         // Labelled fields are separated by newlines and values within a field by two spaces or
         // underscores, so changing the order of these appends changes the report layout.
-        String feedback = app.getString(R.string.app_name) + "序列号【切勿修改】:\n"
+        return app.getString(R.string.app_name) + "序列号【切勿修改】:\n"
                 + buildStatusText()
                 + "\n"+"\n"+ "time:  " + new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date())
                 + "\n"+ "pay:  " + RedPacketManager.formatTrimmed2(rpManager.getPaymentTotal()) + "_" + RedPacketManager.formatTrimmed2(rpManager.getPaymentReward())
@@ -207,34 +206,33 @@ public class AppInfo {
                 + "\n"+ SystemUtils.getPackageVersion(app,"com.tencent.mobileqq")+"__"+ rpManager.getQqQlMode()
                 + "\nprefs_device_id:\n"+ rpManager.getDeviceId()
                 + "\napp_device_id:\n"+ app.getAccount();
-        return feedback;
     }
 
     /**
-     * Shifts the expiry value eight decimal places left and adds the eight-digit number, e.g. 3
-     * and a name containing 12345678 give 312345678; since parseDateDigits never exceeds 99999999,
+     * Shifts the version code eight decimal places left and adds the eight-digit number, e.g. 3
+     * and a version name containing 12345678 give 312345678; since parseDateDigits never exceeds 99999999,
      * the low eight digits hold it exactly for non-negative input.
      */
-    public static long buildCombinedId(long vipExpireTime, String packageName){
-        return vipExpireTime * 100000000 + parseDateDigits(packageName);
+    public static long buildCombinedId(long versionCode, String versionName){
+        return versionCode * 100000000 + parseDateDigits(versionName);
     }
 
     //取前8个数字
-    public static int parseDateDigits(String packageName){
+    public static int parseDateDigits(String versionName){
         // Returns 0 when no run of eight digits exists; a longer run contributes only its first
         // eight digits, e.g. "v1_123456789" gives 12345678, which always fits in an int. A null
         // input makes matcher throw, and the catch turns that into 0.
-        int expiredDate = 0;
+        int date = 0;
         try {
             Pattern pattern = Pattern.compile("[0-9]{8}");
-            Matcher matcher = pattern.matcher(packageName);
+            Matcher matcher = pattern.matcher(versionName);
             if (matcher.find()) {
-                expiredDate = Integer.parseInt(matcher.group());
+                date = Integer.parseInt(matcher.group());
             }
         }catch(Exception e){
             e.printStackTrace();
         }
-        return expiredDate;
+        return date;
     }
 
     /**
