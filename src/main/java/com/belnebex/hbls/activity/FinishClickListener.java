@@ -9,8 +9,8 @@ class FinishClickListener implements View.OnClickListener {
 
     final ToolActivity activity;
 
-    FinishClickListener(ToolActivity a) {
-        activity = a;
+    FinishClickListener(ToolActivity activity) {
+        this.activity = activity;
     }
 
     @Override

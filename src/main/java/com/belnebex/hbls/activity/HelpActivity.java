@@ -220,8 +220,8 @@ public class HelpActivity extends TitleBarActivity implements View.OnClickListen
 
         // Whole days since first run. Integer division truncates, so 3.5 days (302,400,000 ms)
         // gives 3 and shows the tip, while 2.9 days gives 2 and hides it.
-        long days_s = (System.currentTimeMillis() - RedPacketManager.getInstance().getAppFirstRunTime()) / 1000 / 3600 / 24;
-        if (days_s < 3) {
+        long days = (System.currentTimeMillis() - RedPacketManager.getInstance().getAppFirstRunTime()) / 1000 / 3600 / 24;
+        if (days < 3) {
             appStoreTipTv.setVisibility(View.GONE);
         } else {
             appStoreTipTv.setText(String.format(getString(R.string.if_appstore_cant_download), stringBuffer.toString()));
@@ -237,13 +237,13 @@ public class HelpActivity extends TitleBarActivity implements View.OnClickListen
 
         int amountWeek = RedPacketManager.getInstance().getQqHbAmountWeek();
         // Recomputes the same day count for the choice below.
-        days_s = (int) ((System.currentTimeMillis() - RedPacketManager.getInstance().getAppFirstRunTime()) / 1000 / 3600 / 24);
+        days = (System.currentTimeMillis() - RedPacketManager.getInstance().getAppFirstRunTime()) / 1000 / 3600 / 24;
         // Shows the shorter text unless the weekly QQ amount is above 21 or more than 7 days have
         // passed since first run. Even then, nextInt(3) returns 2 one time in three and still
         // picks the shorter text. Example: amount 30, 10 days, draw 1 gives the longer text; draw
         // 2 gives the shorter one. Because of Random, the text can differ each time the screen
         // opens.
-        if (!(amountWeek > 21 || days_s > 7) || (new Random().nextInt(3) >= 2)) {
+        if (!(amountWeek > 21 || days > 7) || (new Random().nextInt(3) >= 2)) {
             ToastUtils.setHtmlText(thirdCourseTv, "3. 我们软件不是外挂，是合规合法的辅助抢红包软件，手动抢红包 或 辅助抢红包 都是用户的合法权益。" +
                     "<br/>万一微信QQ被暂时性限抢或封号。" +
                     "<br/>解决方法：" +

@@ -13,8 +13,8 @@ class LoadingDialogListener implements DialogButtonListener {
 
     final LoadingActivity activity;
 
-    LoadingDialogListener(LoadingActivity a) {
-        activity = a;
+    LoadingDialogListener(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,7 +14,7 @@ class NewlineStripFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-        if (!(charSequence == null || TextUtils.isEmpty(charSequence.toString()))) {
+        if (!TextUtils.isEmpty(charSequence)) {
             return charSequence.toString().replace("\n", "");
         }
         // Returning null keeps empty input unchanged.

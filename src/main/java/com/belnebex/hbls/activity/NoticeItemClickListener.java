@@ -10,8 +10,8 @@ class NoticeItemClickListener implements OnItemClickListener {
 
     final NoticeViewHelper holder;
 
-    NoticeItemClickListener(NoticeViewHelper h) {
-        holder = h;
+    NoticeItemClickListener(NoticeViewHelper holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -23,15 +23,15 @@ public class NoticeViewHelper {
     private VerticalRollingTextView clickNoticeView;
     QhbActivity activity;
 
-    public NoticeViewHelper(QhbActivity a) {
-        activity = a;
+    public NoticeViewHelper(QhbActivity activity) {
+        this.activity = activity;
         noticeView = (VerticalRollingTextView) activity.findViewById(R.id.notice_not_click);
         clickNoticeView = (VerticalRollingTextView) activity.findViewById(R.id.notice_can_click);
 
         List<NoticeText> list = new ArrayList<>();
         Random random = new Random();
         // Eighteen three-digit prefixes; nextInt(18) covers every index from 0 to 17.
-        int[] arr = new int[]{135, 136, 137, 138, 139, 150, 151, 158, 159, 130, 131, 132, 155,
+        int[] phonePrefixes = new int[]{135, 136, 137, 138, 139, 150, 151, 158, 159, 130, 131, 132, 155,
                 156, 185, 186, 180, 189};
         String text;
 
@@ -39,13 +39,13 @@ public class NoticeViewHelper {
         // so entries can have 1 to 4 trailing digits.
         for (int i = 0; i < 17; ++i) {
             text = String.format("%d****%d开通普通付费" + RedPacketManager.formatTrimmed2(23.0F) + "元",
-                    arr[random.nextInt(18)], random.nextInt(10000));
+                    phonePrefixes[random.nextInt(18)], random.nextInt(10000));
             list.add(new NoticeText(text));
         }
 
         for (int i = 0; i < 13; ++i) {
             text = String.format("%d****%d开通普通高级付费" + RedPacketManager.formatTrimmed2(50.0F) + "元",
-                    arr[random.nextInt(18)], random.nextInt(10000));
+                    phonePrefixes[random.nextInt(18)], random.nextInt(10000));
             list.add(new NoticeText(text));
         }
 
@@ -53,14 +53,14 @@ public class NoticeViewHelper {
             // k = nextInt(821) is 0..820, so the amount is 1.80 + k/100, from 1.80 to 10.00. For
             // example, k = 20 gives 2.00.
             text = String.format("%d****%d打赏付费%.2f元",
-                    arr[random.nextInt(18)], random.nextInt(10000), 1.8 + 1.0 * random.nextInt(821) / 100);
+                    phonePrefixes[random.nextInt(18)], random.nextInt(10000), 1.8 + 1.0 * random.nextInt(821) / 100);
             list.add(new NoticeText(text));
         }
 
         for (int i = 0; i < 10; ++i) {
             // k = nextInt(1000) is 0..999, so the amount is 0.01 + k/100, from 0.01 to 10.00.
             text = String.format("%d****%d抢到%.2f元红包",
-                    arr[random.nextInt(18)], random.nextInt(10000), 0.01 + 1.0 * random.nextInt(1000) / 100);
+                    phonePrefixes[random.nextInt(18)], random.nextInt(10000), 0.01 + 1.0 * random.nextInt(1000) / 100);
             list.add(new NoticeText(text));
         }
 

@@ -13,8 +13,8 @@ class PhonePermissionCallback implements PermissionCallback {
 
     final LoadingActivity activity;
 
-    PhonePermissionCallback(LoadingActivity a) {
-        activity = a;
+    PhonePermissionCallback(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

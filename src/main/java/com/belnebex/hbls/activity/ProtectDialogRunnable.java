@@ -23,8 +23,8 @@ import com.belnebex.hbls.R;
 class ProtectDialogRunnable implements Runnable {
     final LoadingActivity activity;
 
-    ProtectDialogRunnable(LoadingActivity a) {
-        activity = a;
+    ProtectDialogRunnable(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,9 +26,9 @@ class QhbDialogClickListener implements View.OnClickListener {
     final Button buttonOpen;
     final String pkgName;
 
-    QhbDialogClickListener(QhbActivity a, Button buttonClose, Dialog dialog, LinearLayout layout,
+    QhbDialogClickListener(QhbActivity activity, Button buttonClose, Dialog dialog, LinearLayout layout,
                            Button buttonDownload, Button buttonOpen, String pkgName) {
-        activity = a;
+        this.activity = activity;
         this.buttonClose = buttonClose;
         this.dialog = dialog;
         this.layout = layout;

@@ -35,15 +35,15 @@ class SaveQrCallback implements PermissionCallback {
         // The capture_pic view must be present in the activity's layout, since it is captured as
         // is.
         Bitmap bitmap = ToastUtils.captureView(activity.findViewById(R.id.capture_pic));
-        File dest = AppInfo.createImageFile("支付宝扫码领红包.jpg");
-        File thumb = new File(PathUtils.getDownloadDir() + "支付宝扫码领红包.jpg");
+        File imageFile = AppInfo.createImageFile("支付宝扫码领红包.jpg");
+        File downloadCopy = new File(PathUtils.getDownloadDir() + "支付宝扫码领红包.jpg");
         // The toast, the media scan, onQrSaved and the analytics event all run only when
         // saveBitmap reports success.
-        if (SystemUtils.saveBitmap(bitmap, dest, thumb)) {
+        if (SystemUtils.saveBitmap(bitmap, imageFile, downloadCopy)) {
             ToastUtils.show("二维码 已保存");
             // The scan broadcast lets gallery apps see the new image without waiting for a full
             // rescan.
-            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest));
+            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile));
             activity.sendBroadcast(i);
             activity.onQrSaved();
             AnalyticsUtils.onEventWithLabel(activity, "zfb_hb", "get_hb_qr");

@@ -42,8 +42,8 @@ public class SettingPayHelper {
      */
     BroadcastReceiver wxpayReceiver;
 
-    public SettingPayHelper(SettingActivity a) {
-        activity = a;
+    public SettingPayHelper(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -43,18 +43,18 @@ public class ShareHelper {
      */
     final void saveAndShareImage() {
         // The image is written to two places: imgFile under the app directory is the copy that
-        // gets shared, and imgFile2 from AppInfo is the copy handed to the media scanner.
+        // gets shared, and galleryImgFile from AppInfo is the copy handed to the media scanner.
         File imgFile = new File(PathUtils.getDirPath() + "下载教程.jpg");
-        File imgFile2 = AppInfo.createImageFile("下载教程.jpg");
+        File galleryImgFile = AppInfo.createImageFile("下载教程.jpg");
         // Nothing is shared or recorded unless saving succeeded.
-        if (SystemUtils.saveResourceImage(activity, R.drawable.share_app_download, imgFile, imgFile2)) {
+        if (SystemUtils.saveResourceImage(activity, R.drawable.share_app_download, imgFile, galleryImgFile)) {
             shareImageFile(activity, "图片：分享他人下载使用", imgFile);
             RedPacketManager.getInstance().saveShareSuccess();
             activity.getShareTipView().setVisibility(View.GONE);
 
             // Asks the media scanner to index the second copy so it shows up in the device's
             // gallery.
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile2)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(galleryImgFile)));
             AnalyticsUtils.onEvent(activity, "share_pic");
         }
     }
@@ -71,8 +71,8 @@ public class ShareHelper {
                 + staticDownloadUrls.get(0).replace("-", ":\n");
         // Further entries come from the indices that randomUniqueInts returns for the arguments 1,
         // size - 1 and 3, and each one is appended after a blank line.
-        for (Integer integer : CommonUtils.randomUniqueInts(1, staticDownloadUrls.size() - 1, 3)) {
-            String downloadUrl = staticDownloadUrls.get(integer);
+        for (Integer index : CommonUtils.randomUniqueInts(1, staticDownloadUrls.size() - 1, 3)) {
+            String downloadUrl = staticDownloadUrls.get(index);
             downloadUrl = downloadUrl.replace("-", ":\n");
             shareUrl += "\n\n" + downloadUrl;
         }
@@ -104,13 +104,13 @@ public class ShareHelper {
      *
      * @param title        分享标题
      */
-    public static void shareImageFile(Activity activity, String title, File imageFileUri) {
+    public static void shareImageFile(Activity activity, String title, File imageFile) {
         // Returns without launching anything when the activity, the title or the file is missing,
         // and the caller gets no error.
-        if (activity != null && !TextUtils.isEmpty(title) && imageFileUri != null) {
+        if (activity != null && !TextUtils.isEmpty(title) && imageFile != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri = SystemUtils.getUriForFile(activity, imageFileUri);
-            if (Build.VERSION.SDK_INT >= 24) {
+            Uri uri = SystemUtils.getUriForFile(activity, imageFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             shareIntent.setType("image/jpg");

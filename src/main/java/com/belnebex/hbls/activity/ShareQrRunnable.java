@@ -21,22 +21,22 @@ import java.io.File;
 class ShareQrRunnable implements Runnable {
     final ShareQrCallback callback;
 
-    ShareQrRunnable(ShareQrCallback c) {
-        callback = c;
+    ShareQrRunnable(ShareQrCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         Bitmap bitmap = ToastUtils.captureView(callback.activity.findViewById(R.id.capture_pic));
-        File thumb = new File(PathUtils.getDownloadDir() + "支付宝扫码领红包.jpg");
-        File source = AppInfo.createImageFile("支付宝扫码领红包.jpg");
-        // The argument order here is the reverse of SaveQrCallback: thumb comes first and source
-        // second.
-        boolean success = SystemUtils.saveBitmap(bitmap, thumb, source);
+        File downloadCopy = new File(PathUtils.getDownloadDir() + "支付宝扫码领红包.jpg");
+        File imageFile = AppInfo.createImageFile("支付宝扫码领红包.jpg");
+        // The argument order here is the reverse of SaveQrCallback: downloadCopy comes first
+        // and imageFile second.
+        boolean success = SystemUtils.saveBitmap(bitmap, downloadCopy, imageFile);
         // Sharing, scanning and analytics run only when saveBitmap reports success.
         if (success) {
-            ShareHelper.shareImageFile(callback.activity, "分享支付宝红包二维码", thumb);
-            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(source));
+            ShareHelper.shareImageFile(callback.activity, "分享支付宝红包二维码", downloadCopy);
+            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile));
             callback.activity.sendBroadcast(i);
             AnalyticsUtils.onEventWithLabel(callback.activity, "zfb_hb", "share_hb_qr");
         }

@@ -16,8 +16,8 @@ class StartServiceDialogListener implements DialogButtonListener {
 
     final QhbServiceStarter holder;
 
-    StartServiceDialogListener(QhbServiceStarter h) {
-        holder = h;
+    StartServiceDialogListener(QhbServiceStarter holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -15,8 +15,8 @@ import pay.sdk.core.wxpay.WxpayQueryListener;
 class WxpayDialogQueryCallback implements WxpayQueryListener {
     final QueryDialogHolder holder;
 
-    WxpayDialogQueryCallback(QueryDialogHolder h) {
-        holder = h;
+    WxpayDialogQueryCallback(QueryDialogHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -18,9 +18,9 @@ class WxpayQueryCallback implements WxpayQueryListener {
     final SettingActivity activity;
     final String orderNo;
 
-    WxpayQueryCallback(SettingActivity a, String o) {
-        activity = a;
-        orderNo = o;
+    WxpayQueryCallback(SettingActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override
