@@ -1418,13 +1418,9 @@ public class RedPacketManager {
         if(APP.getInstance().isFirstSlotActive()){
             boolean showReward = hbAmountAllNc % 100 == 0;
             if(!showReward){
-                float redPacketHundredNcMoney = hbMoneyAllNc / 100;
-                float redPacketHundredNc = (int) redPacketHundredNcMoney;
-                float nowMoneyHundredSrc = hbMoneyAllNc-money;
-                float nowMoneyHundredSrcVal = nowMoneyHundredSrc / 100;
-                float redPacketHundredSrc = (int) nowMoneyHundredSrcVal;
-                float xxx = redPacketHundredNc - redPacketHundredSrc;
-                showReward = xxx == 1;
+                float redPacketHundredNc = (int) (hbMoneyAllNc / 100);
+                float redPacketHundredSrc = (int) ((hbMoneyAllNc-money) / 100);
+                showReward = redPacketHundredNc - redPacketHundredSrc == 1;
 
             }
 
@@ -1435,7 +1431,7 @@ public class RedPacketManager {
                 }else{
                     midDelay = 0;
                 }
-                APP.getInstance().getHandler().postDelayed(new RewardStarter(RedPacketManager.this), 3500+(long)(midDelay));
+                APP.getInstance().getHandler().postDelayed(new RewardStarter(this), 3500+midDelay);
             }
         }
 
