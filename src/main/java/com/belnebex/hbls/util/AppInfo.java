@@ -210,8 +210,8 @@ public class AppInfo {
 
     /**
      * Shifts the version code eight decimal places left and adds the eight-digit number, e.g. 3
-     * and a version name containing 12345678 give 312345678; since parseDateDigits never exceeds 99999999,
-     * the low eight digits hold it exactly for non-negative input.
+     * and a version name containing 12345678 give 312345678; since parseDateDigits never exceeds
+     * 99999999, the low eight digits hold it exactly for non-negative input.
      */
     public static long buildCombinedId(long versionCode, String versionName){
         return versionCode * 100000000 + parseDateDigits(versionName);
